@@ -223,7 +223,7 @@ public class DataHandler {
         }
     }
 
-    public void getPlusCount(String id){
-
+    public int getPlusCount(String id){
+        return fetchData(id).optInt("plusCount");
     }
 }
