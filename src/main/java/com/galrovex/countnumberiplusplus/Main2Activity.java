@@ -187,7 +187,7 @@ public class Main2Activity extends AppCompatActivity {
         }
         editTextName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int from, int before, int to) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -207,7 +207,7 @@ public class Main2Activity extends AppCompatActivity {
         });
         editTextValue.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int from, int before, int to) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -238,7 +238,7 @@ public class Main2Activity extends AppCompatActivity {
         });
         editTextIncrement.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int from, int before, int to) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
