@@ -214,7 +214,7 @@ public class Main2Activity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 try {
-                    if (s != "" && !s.toString().equals("")) {
+                    if (!s.toString().equals("")) {
                         // Everything from the first '.' onward is dropped, so "12.7" is saved as
                         // 12. An input of "." becomes "" and is then saved as 0.
                         String value = String.valueOf(s).trim().replaceAll("\\..*", "").trim();
@@ -245,7 +245,7 @@ public class Main2Activity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 try {
-                    if (s != "" && !s.toString().equals("")) {
+                    if (!s.toString().equals("")) {
                         // Same cleanup as for value: "5.9" is saved as an increment of 5, and "."
                         // is saved as 0.
                         String value = String.valueOf(s).trim().replaceAll("\\..*", "").trim();
