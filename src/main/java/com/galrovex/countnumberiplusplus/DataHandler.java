@@ -153,9 +153,7 @@ public class DataHandler {
      */
     public JSONObject fetchData(String id){
         try{
-            String s=myPreferences.getString(id,"{}");
-            JSONObject j=new JSONObject(s);
-            return j;
+            return new JSONObject(myPreferences.getString(id,"{}"));
         }catch(Exception e){
           return new JSONObject();
         }

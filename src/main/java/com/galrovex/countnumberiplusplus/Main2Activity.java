@@ -115,12 +115,9 @@ public class Main2Activity extends AppCompatActivity {
         // operators unloaded.
         try {
             editTextName.setText(jobj.getString("name"));
-            boolean enable=jobj.getBoolean("enable");
-            switchEnable.setChecked(enable);
-            String value= String.valueOf(jobj.getInt("value"));
-            editTextValue.setText(value);
-            String increment= String.valueOf(jobj.getInt("increment"));
-            editTextIncrement.setText(increment);
+            switchEnable.setChecked(jobj.getBoolean("enable"));
+            editTextValue.setText(String.valueOf(jobj.getInt("value")));
+            editTextIncrement.setText(String.valueOf(jobj.getInt("increment")));
             int color=jobj.getInt("color");
             // setBackground exists only from API 16 (JELLY_BEAN), so older devices take the
             // setBackgroundDrawable path.
@@ -196,8 +193,7 @@ public class Main2Activity extends AppCompatActivity {
                 // The name is saved on every keystroke, so the stored name follows each partial
                 // edit.
                 if (!s.toString().equals("")) {
-                    String name= String.valueOf(s);
-                    dataHandler.saveName(id,name);
+                    dataHandler.saveName(id,String.valueOf(s));
                 }
             }
 
@@ -224,8 +220,7 @@ public class Main2Activity extends AppCompatActivity {
                         // Text that still does not parse, such as a lone "-" or a number beyond
                         // int range, throws. The exception is swallowed and the last saved value
                         // stays.
-                        int v = Integer.parseInt(value);
-                        dataHandler.saveValue(id, v);
+                        dataHandler.saveValue(id, Integer.parseInt(value));
                     }
                 } catch (Exception e) {
 
@@ -252,8 +247,7 @@ public class Main2Activity extends AppCompatActivity {
                         if (value.equals("")) {
                             value = "0";
                         }
-                        int v = Integer.parseInt(value);
-                        dataHandler.saveIncrement(id, v);
+                        dataHandler.saveIncrement(id, Integer.parseInt(value));
                     }
                 } catch (Exception e) {
 
